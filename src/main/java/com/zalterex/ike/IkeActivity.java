@@ -252,6 +252,11 @@ public class IkeActivity extends Activity implements AdListener {
         super.onResume();
         IkeNative.nativeResume();
     }
+
+    @Override public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        IkeNative.nativeSendFocusEvent(hasFocus ? 1 : 0);
+    }
     
 	@Override public void onDestroy()
     {
