@@ -1,4 +1,4 @@
-// Stand-in for AdMob's AdRequest: it only records what is asked and logs it.
+// Stand-in for AdMob's AdRequest: it only logs what is asked.
 package com.google.ads;
 
 import android.util.Log;
