@@ -105,12 +105,12 @@ public class IkeActivity extends Activity implements AdListener {
 	        Log.d("JIKE", "Loaded library " + dllname);
 	        
 	        // getBoolean yields false for an absent key, so these flags stay off unless the
-	        // manifest sets them. getString yields null for an absent key.
+	        // manifest sets them. An absent id or signature reads as empty, which skips its service.
 	        mShowAdMob = ai.metaData.getBoolean("admob.show");
 	        mShowChartBoost = ai.metaData.getBoolean("chartboost.show");
-	        mAdMobId = ai.metaData.getString("admob.id");
-	        mChartBoostId = ai.metaData.getString("chartboost.id");
-	        mChartBoostSignature = ai.metaData.getString("chartboost.signature");
+	        mAdMobId = ai.metaData.getString("admob.id", "");
+	        mChartBoostId = ai.metaData.getString("chartboost.id", "");
+	        mChartBoostSignature = ai.metaData.getString("chartboost.signature", "");
 	        
 		} catch (NameNotFoundException e) {
 			throw new RuntimeException("Error getting activity info", e);

@@ -61,6 +61,16 @@ public class IkeAdsTest {
 		assertFalse(calls("Chartboost").contains("showInterstitial"));
 	}
 
+	@Test public void startsWithoutAdIdsInManifest() {
+		metaData().remove("chartboost.id");
+		metaData().remove("chartboost.signature");
+		metaData().remove("admob.id");
+		metaData().putBoolean("admob.show", true);
+		IkeActivity activity = Robolectric.setupActivity(IkeActivity.class);
+		assertEquals(1, ((ViewGroup) activity.mGLView.getParent()).getChildCount());
+		assertTrue(calls("Chartboost").isEmpty());
+	}
+
 	@Test public void scoresReachHeyzapOnlyForLevelsWithBoard() {
 		metaData().putString("heyzap.3", "board-3");
 		Robolectric.setupActivity(IkeActivity.class);
