@@ -120,8 +120,8 @@ public class IkeActivity extends Activity implements AdListener {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
         
 		LinearLayout mMainLayout = new LinearLayout(this);
-		// 1 is LinearLayout.VERTICAL: the GL view is on top, with the banner added below it.
-		mMainLayout.setOrientation(1);
+		// The GL view is on top, with the banner added below it.
+		mMainLayout.setOrientation(LinearLayout.VERTICAL);
 
     	Log.d("JIKE", "Creating open GL surface");
         this.mGLView = getSurfaceView();
