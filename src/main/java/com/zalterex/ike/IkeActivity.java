@@ -119,15 +119,15 @@ public class IkeActivity extends Activity implements AdListener {
 		// While this activity is in front, the volume keys adjust STREAM_MUSIC.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
         
-		LinearLayout mMainLayout = new LinearLayout(this);
+		LinearLayout mainLayout = new LinearLayout(this);
 		// The GL view is on top, with the banner added below it.
-		mMainLayout.setOrientation(LinearLayout.VERTICAL);
+		mainLayout.setOrientation(LinearLayout.VERTICAL);
 
     	Log.d("JIKE", "Creating open GL surface");
         this.mGLView = getSurfaceView();
         
         // The GL view is added first so the banner added by setupAds sits beneath it.
-        addRenderer(mMainLayout, mGLView);
+        addRenderer(mainLayout, mGLView);
 
         // ChartBoost starts only when both the id and the signature are non-empty. Otherwise
         // mChartBoost stays null, which the lifecycle and back-key handlers check for.
@@ -146,10 +146,10 @@ public class IkeActivity extends Activity implements AdListener {
         // so the two must stay in step.
         if (mShowAdMob && !mAdMobId.isEmpty())
         {
-        	setupAds(mAdMobId, mMainLayout);
+        	setupAds(mAdMobId, mainLayout);
         }
 		
-		setContentView(mMainLayout);
+		setContentView(mainLayout);
 
 	    IkeActivity.mAccelActivated = false;
 	    IkeActivity.mGyroActivated = false;
@@ -275,13 +275,13 @@ public class IkeActivity extends Activity implements AdListener {
         super.onDestroy();
     }
 
-	public boolean setupAds(String mAdMobKey, LinearLayout lo) {
+	public boolean setupAds(String adMobKey, LinearLayout lo) {
 		
-        Log.d("JIKE","Initializing admob key " + mAdMobKey);
+        Log.d("JIKE","Initializing admob key " + adMobKey);
         
 	    // The banner height is computed the same way as in addRenderer, so the GL view and the
 	    // banner together fill the display height.
-	    adView = new AdView(this, AdSize.SMART_BANNER, mAdMobKey);
+	    adView = new AdView(this, AdSize.SMART_BANNER, adMobKey);
 	    adView.setVisibility(View.VISIBLE);
 	    adView.setGravity(Gravity.BOTTOM);
 	    
