@@ -307,26 +307,22 @@ public class IkeActivity extends Activity implements AdListener {
 	 */
 	public static boolean accelerometerAvailable()
 	{
-		boolean avail = mMainActivity.mGLView.sensorAvailable(Sensor.TYPE_ACCELEROMETER);
-		return avail;
+		return mMainActivity.mGLView.sensorAvailable(Sensor.TYPE_ACCELEROMETER);
 	}
 	
 	public static boolean magneticFieldAvailable()
 	{
-		boolean avail = mMainActivity.mGLView.sensorAvailable(Sensor.TYPE_MAGNETIC_FIELD);
-		return avail;
+		return mMainActivity.mGLView.sensorAvailable(Sensor.TYPE_MAGNETIC_FIELD);
 	}
 	
 	public static boolean gyroscopeAvailable()
 	{
-		boolean avail = mMainActivity.mGLView.sensorAvailable(Sensor.TYPE_GYROSCOPE);
-		return avail;
+		return mMainActivity.mGLView.sensorAvailable(Sensor.TYPE_GYROSCOPE);
 	}
 	
 	public static boolean rotationSensorAvailable()
 	{
-		boolean avail = mMainActivity.mGLView.sensorAvailable(Sensor.TYPE_ROTATION_VECTOR);
-		return avail;
+		return mMainActivity.mGLView.sensorAvailable(Sensor.TYPE_ROTATION_VECTOR);
 	}
 	
 	/**
