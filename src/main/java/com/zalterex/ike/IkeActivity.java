@@ -459,27 +459,27 @@ public class IkeActivity extends Activity implements AdListener {
 
 	//Callbacks For Ads
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 		Log.d("JIKE", "onDismissScreen");
 	}
 
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 		Log.d("JIKE", "onLeaveApplication");
 	}
 
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 		Log.d("JIKE", "onPresentScreen");
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		Log.d("JIKE", "Did Receive Ad");
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, ErrorCode errorCode) {
+	public void onFailedToReceiveAd(Ad ad, ErrorCode errorCode) {
 		Log.d("JIKE","failed to receive ad (" + errorCode + ")");
 	}
 	
