@@ -113,13 +113,13 @@ class IkeGLSurfaceView extends GLSurfaceView implements View.OnKeyListener, View
             synchronized(mRenderer) {
                 for (int i = 0; i < event.getPointerCount(); i++) {
                     // Pressure is scaled by 1000, e.g. 0.5 arrives as 500.
-                    IkeNative.onNativeTouch(action, (int) event.getPointerId(i),(float) event.getX(i),(float) event.getY(i), (float) (event.getPressure(i) * 1000.0));
+                    IkeNative.onNativeTouch(action, event.getPointerId(i), event.getX(i), event.getY(i), (float) (event.getPressure(i) * 1000.0));
                 }
             }
         }
         else if (action >= 0) {
             synchronized(mRenderer) {
-                IkeNative.onNativeTouch(action, (int) event.getPointerId(touchIndex),(float) event.getX(touchIndex),(float) event.getY(touchIndex),(float) (event.getPressure(touchIndex) * 1000.0));
+                IkeNative.onNativeTouch(action, event.getPointerId(touchIndex), event.getX(touchIndex), event.getY(touchIndex), (float) (event.getPressure(touchIndex) * 1000.0));
             }
         }
 
@@ -158,7 +158,7 @@ class IkeGLSurfaceView extends GLSurfaceView implements View.OnKeyListener, View
 			if (event.sensor.getType()==Sensor.TYPE_GYROSCOPE) {
 				// Gyroscope values are in rad/s and are converted to degrees/s, e.g. 1 rad/s
 				// becomes about 57.3.
-				float OutputToDegrees = (float) ((float)180.0 / Math.PI);
+				float OutputToDegrees = (float) (180.0 / Math.PI);
 				IkeNative.onNativeGyro(event.values[0]*OutputToDegrees, event.values[1]*OutputToDegrees, event.values[2]*OutputToDegrees);
 			}
 
@@ -172,7 +172,7 @@ class IkeGLSurfaceView extends GLSurfaceView implements View.OnKeyListener, View
 				// in radians, which are converted to degrees below.
 				SensorManager.getRotationMatrixFromVector(mRotationMatrix, event.values);
 		        SensorManager.getOrientation(mRotationMatrix, mOrientation);
-				float OutputToDegrees = (float) ((float)180.0 / Math.PI);
+				float OutputToDegrees = (float) (180.0 / Math.PI);
 
 		        float yaw   = mOrientation[0] * OutputToDegrees;
 		        float pitch = mOrientation[1] * OutputToDegrees;
