@@ -201,7 +201,7 @@ public class IkeActivity extends Activity implements AdListener {
 			ai = mContext.getPackageManager().getApplicationInfo(
 					mContext.getPackageName(),PackageManager.GET_META_DATA);
 			if (ai != null && ai.metaData != null)
-				id = ai.metaData.getString("heyzap."+String.valueOf(lvlid));
+				id = ai.metaData.getString("heyzap." + lvlid);
 			else
 				throw new RuntimeException("Cannot get ai");
 			
@@ -542,7 +542,7 @@ public class IkeActivity extends Activity implements AdListener {
     }
 
     public static void setBackgroundMusicVolume(float volume) {
-    	Log.d("JIKE", "Setting music volume "+ String.valueOf(volume));
+    	Log.d("JIKE", "Setting music volume " + volume);
         backgroundMusicPlayer.setBackgroundVolume(volume);
     }
 

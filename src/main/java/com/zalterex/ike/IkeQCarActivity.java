@@ -76,7 +76,7 @@ public class IkeQCarActivity extends IkeActivity {
     			
     			// update QCAR with the new resolution and size
         	    Log.d("JIKE", "Initialized QCAR surface width " + 
-                		String.valueOf(mGLView.getWidth()) + " height " + mGLView.getHeight());
+                		mGLView.getWidth() + " height " + mGLView.getHeight());
         	    
     			// Passes the GL view's current size, which is 0 before layout.
     			QCAR.onSurfaceChanged(mGLView.getWidth(), mGLView.getHeight()); 
