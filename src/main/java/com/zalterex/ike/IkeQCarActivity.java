@@ -28,7 +28,6 @@ public class IkeQCarActivity extends IkeActivity {
 	
 	protected boolean initQCAR()
 	{
-        boolean result = false;
         // Init QCAR for OpenGL ES 2.0
 		QCAR.setInitParameters(this, QCAR.GL_20);
 
@@ -39,13 +38,10 @@ public class IkeQCarActivity extends IkeActivity {
             // Calls init repeatedly while progress stays between 1 and 99; 100 means done, and a
             // negative value means failure.
             initProgress = QCAR.init();
-        } while (0 < initProgress & 100 > initProgress);
+        } while (0 < initProgress && 100 > initProgress);
 
         // Any non-negative final value counts as success.
-        if (0 <= initProgress)
-            result = true;
-        
-    	return result;
+    	return 0 <= initProgress;
 	}
 
 	
